@@ -10,6 +10,7 @@ import java.net.URL;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.URIUtil;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -88,7 +89,7 @@ public class MCUOSToolsPlugin extends AbstractUIPlugin {
 		if (fileURL != null) {
 			// FileLocator.resolve gives the real bundle URL; the File(URI) conversion needs a
 			// file: URL, so the bundle must be unpacked on disk.
-			return new File(FileLocator.resolve(fileURL).toURI()).getAbsolutePath();
+			return new File(URIUtil.toURI(FileLocator.resolve(fileURL))).getAbsolutePath();
 		}
 		// Returns null when the bundle has no resources entry; callers must check.
 		return null;
@@ -104,7 +105,7 @@ public class MCUOSToolsPlugin extends AbstractUIPlugin {
 		Bundle bundle = Platform.getBundle(getUniqueIdentifier());
 		URL fileURL = bundle.getEntry(IMCUToolsConstants.TOOLS_DIRECTORY);
 		if (fileURL != null) {
-			return new File(FileLocator.resolve(fileURL).toURI()).getAbsolutePath();
+			return new File(URIUtil.toURI(FileLocator.resolve(fileURL))).getAbsolutePath();
 		}
 		return null;
 	}

@@ -29,11 +29,14 @@ public class MCUOSToolsExample {
 	public static void main(String[] args) throws Exception {
 		Bundle plugin = start(args.length > 0 ? args[0] : "target/classes", "target/osgi");
 		Framework framework = (Framework) plugin.getBundleContext().getBundle(0);
-		for (String name : CALLS) {
-			System.out.println(name + ": " + call(plugin, name));
+		try {
+			for (String name : CALLS) {
+				System.out.println(name + ": " + call(plugin, name));
+			}
+		} finally {
+			framework.stop();
+			framework.waitForStop(0);
 		}
-		framework.stop();
-		framework.waitForStop(0);
 	}
 
 	/**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -20,7 +19,10 @@ import org.osgi.framework.launch.Framework;
 
 public class MCUOSToolsPluginTest {
 
-	private static final String TOOLS = new File("target/classes/tools").getAbsolutePath();
+	// The plug-in runs from a path with a space, as an installation may have.
+	private static final Path PLUGIN_DIR = Paths.get("target/plugin dir");
+
+	private static final String TOOLS = PLUGIN_DIR.toAbsolutePath() + "/tools";
 
 	private static Bundle plugin;
 
@@ -28,7 +30,9 @@ public class MCUOSToolsPluginTest {
 
 	@BeforeClass
 	public static void startPlugin() throws Exception {
-		plugin = MCUOSToolsExample.start("target/classes", "target/osgi-test");
+		Files.deleteIfExists(PLUGIN_DIR);
+		Files.createSymbolicLink(PLUGIN_DIR, Paths.get("classes"));
+		plugin = MCUOSToolsExample.start(PLUGIN_DIR.toString(), "target/osgi-test");
 		framework = (Framework) plugin.getBundleContext().getBundle(0);
 	}
 
@@ -50,7 +54,7 @@ public class MCUOSToolsPluginTest {
 
 	@Test
 	public void resourceLocation() throws Exception {
-		assertEquals(new File("target/classes/resources").getAbsolutePath(), call(plugin, "getResourceLocation"));
+		assertEquals(PLUGIN_DIR.toAbsolutePath() + "/resources", call(plugin, "getResourceLocation"));
 	}
 
 	@Test
